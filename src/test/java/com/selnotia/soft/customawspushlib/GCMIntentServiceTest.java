@@ -76,6 +76,7 @@ public class GCMIntentServiceTest {
 
     @Test
     public void belowOreoThePushUsesDefaultsWithoutChannelOrForeground() {
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
         try {
             GCMIntentService service = deliver(push(RECEIVE, "tick", "Title", "Hello"));
@@ -86,7 +87,7 @@ public class GCMIntentServiceTest {
                     notif.defaults);
             assertNull(shadowOf(service).getLastForegroundNotification());
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 
