@@ -3,6 +3,7 @@ package com.selnotia.soft.customawspushlib;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -17,7 +18,8 @@ public class Utils {
 
     /**
      * Builds and posts the push notification. On O and later, it also moves the service to the
-     * foreground under the same ID.
+     * foreground under the same ID, then detaches the notification so it stays when the service
+     * ends.
      */
     public static void ShowNotification(Context context, GCMIntentService service, String ticker, String title, String message) {
 
@@ -49,6 +51,7 @@ public class Utils {
 
             notif = builder.build();
             service.startForeground(NOTIFICATION_ID, notif);
+            service.stopForeground(Service.STOP_FOREGROUND_DETACH);
             Log.w("TAG_TG", "NotificationCompat.Builder() - OREO");
         }
         else

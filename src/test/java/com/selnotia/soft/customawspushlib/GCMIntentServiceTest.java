@@ -1,6 +1,7 @@
 package com.selnotia.soft.customawspushlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +60,8 @@ public class GCMIntentServiceTest {
                 shadowOf(notif.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(1, shadowOf(service).getLastForegroundNotificationId());
         assertEquals(notif, shadowOf(service).getLastForegroundNotification());
+        // Detached, so the notification outlives the service that ends after each push.
+        assertFalse(shadowOf(service).isLastForegroundNotificationAttached());
 
         deliver(push(RECEIVE, "t2", "Second", "two"));
         assertEquals(1, notifications().size());
