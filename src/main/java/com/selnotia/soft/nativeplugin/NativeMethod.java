@@ -43,14 +43,14 @@ public class NativeMethod {
         else if (storage_path_type == 3)
             file = Environment.getRootDirectory();
 
-        String baseBath = file.getAbsolutePath();
-        StatFs stat = new StatFs(baseBath);
+        String basePath = file.getAbsolutePath();
+        StatFs stat = new StatFs(basePath);
         long availBlockCount = stat.getAvailableBlocksLong();
         long blockSize = stat.getBlockSizeLong();
 
         long availSpace = availBlockCount * blockSize;
 
-        Log.v(">>>> Storage Path : ", baseBath);
+        Log.v(">>>> Storage Path : ", basePath);
 
         // Converts bytes to MiB. For example, 1000 blocks of 4096 bytes is 4,096,000 bytes, about
         // 3.9 MiB.
