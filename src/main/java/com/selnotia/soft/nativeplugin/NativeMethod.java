@@ -18,12 +18,11 @@ public class NativeMethod {
      */
     public static long GetUsedMemorySize() {
         ActivityManager am = (ActivityManager)UnityPlayer.currentActivity.getApplication().getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-        int pid = android.os.Process.myPid();
-        int[] pids = {pid};//pid is int
+        int[] pids = {android.os.Process.myPid()};
         final Debug.MemoryInfo[] memInfo = am.getProcessMemoryInfo(pids);
         long allocatedSize = 0;
         for(Debug.MemoryInfo m: memInfo){
-            allocatedSize += (m.getTotalPss());
+            allocatedSize += m.getTotalPss();
         }
         return allocatedSize;
     }
